@@ -243,6 +243,7 @@ public class LearningCenter extends AppCompatActivity{
                     // so only one border shows at a time. The listeners below follow the same
                     // pattern.
                     na.setImageResource(R.drawable.fna_bdr);
+                    realImage.setImageResource(R.drawable.realphoto_default);
                     photo_continents.setImageResource(R.drawable.photo_namerica);
                     big_names.setImageResource(R.drawable.bignames_namerica);
                     sa.setImageResource(R.drawable.fsa);
