@@ -131,6 +131,20 @@ public class ContinentsTest {
         assertEquals(real, shown(R.id.realPhoto));
     }
 
+    /** Continent {@code i} is selected, and the real photo is the default. */
+    void assertContinent(int i) {
+        assertShows(CONTINENT_CELLS, CONTINENT_PLAIN, CONTINENT_BORDERED, i, CONTINENT_PHOTOS[i],
+                CONTINENT_NAMES[i], R.drawable.realphoto_default);
+    }
+
+    /** Cells 2 and 8 are blank and ocean {@code i} is selected; at -1 no cell is, and the Arctic shows. */
+    void assertOcean(int i) {
+        assertEquals(R.drawable.bg_nonbdr, shown(R.id.filmStrip2));
+        assertEquals(R.drawable.bg_nonbdr, shown(R.id.filmStrip8));
+        assertShows(OCEAN_CELLS, OCEAN_PLAIN, OCEAN_BORDERED, i, OCEAN_PHOTOS[Math.max(i, 0)],
+                OCEAN_NAMES[Math.max(i, 0)], R.drawable.realocean);
+    }
+
     /** The speaker plays {@code sound}, and the compass rings the bell and shows {@code real}. */
     void assertBound(String sound, int real) {
         tap(R.id.speakButton);
@@ -144,8 +158,7 @@ public class ContinentsTest {
     public void startRingsTheBellAndPreselectsNorthAmerica() {
         launch(LearningCenter.class);
         assertPlayed("belldown.mp3");
-        assertShows(CONTINENT_CELLS, CONTINENT_PLAIN, CONTINENT_BORDERED, 0, R.drawable.photo_namerica,
-                R.drawable.bignames_namerica, R.drawable.realphoto_default);
+        assertContinent(0);
     }
 
     @Test
@@ -155,8 +168,7 @@ public class ContinentsTest {
         tap(R.id.compassButton);
         for (int i = 0; i < CONTINENT_CELLS.length; i++) {
             tap(CONTINENT_CELLS[i]);
-            assertShows(CONTINENT_CELLS, CONTINENT_PLAIN, CONTINENT_BORDERED, i, CONTINENT_PHOTOS[i],
-                    CONTINENT_NAMES[i], R.drawable.realphoto_default);
+            assertContinent(i);
             assertBound(CONTINENT_SOUNDS[i], CONTINENT_REAL[i]);
         }
     }
@@ -196,20 +208,15 @@ public class ContinentsTest {
     public void nextSwitchesToOceansAndBack() {
         launch(LearningCenter.class);
         tap(R.id.learning_next);
-        assertEquals(R.drawable.bg_nonbdr, shown(R.id.filmStrip2));
-        assertEquals(R.drawable.bg_nonbdr, shown(R.id.filmStrip8));
-        assertShows(OCEAN_CELLS, OCEAN_PLAIN, OCEAN_BORDERED, -1, R.drawable.photo_arctic_ocean,
-                R.drawable.bignames_arcticocean, R.drawable.realocean);
+        assertOcean(-1);
         assertBound("arcticocean.mp3", R.drawable.realphoto_arcticocean);
         for (int i = 0; i < OCEAN_CELLS.length; i++) {
             tap(OCEAN_CELLS[i]);
-            assertShows(OCEAN_CELLS, OCEAN_PLAIN, OCEAN_BORDERED, i, OCEAN_PHOTOS[i], OCEAN_NAMES[i],
-                    R.drawable.realocean);
+            assertOcean(i);
             assertBound(OCEAN_SOUNDS[i], OCEAN_REAL[i]);
         }
         tap(R.id.learning_next);
-        assertShows(CONTINENT_CELLS, CONTINENT_PLAIN, CONTINENT_BORDERED, 0, R.drawable.photo_namerica,
-                R.drawable.bignames_namerica, R.drawable.realphoto_default);
+        assertContinent(0);
     }
 
     @Test
@@ -218,19 +225,14 @@ public class ContinentsTest {
         tap(R.id.learning_next);
         tap(R.id.filmStrip2);
         tap(R.id.filmStrip8);
-        assertEquals(R.drawable.bg_nonbdr, shown(R.id.filmStrip2));
-        assertEquals(R.drawable.bg_nonbdr, shown(R.id.filmStrip8));
-        assertShows(OCEAN_CELLS, OCEAN_PLAIN, OCEAN_BORDERED, -1, R.drawable.photo_arctic_ocean,
-                R.drawable.bignames_arcticocean, R.drawable.realocean);
+        assertOcean(-1);
         assertBound("arcticocean.mp3", R.drawable.realphoto_arcticocean);
 
         tap(R.id.learning_next);
         tap(R.id.filmStrip8);
-        assertShows(CONTINENT_CELLS, CONTINENT_PLAIN, CONTINENT_BORDERED, 6, R.drawable.photo_antarctica,
-                R.drawable.bignames_antarctica, R.drawable.realphoto_default);
+        assertContinent(6);
         tap(R.id.filmStrip2);
-        assertShows(CONTINENT_CELLS, CONTINENT_PLAIN, CONTINENT_BORDERED, 0, R.drawable.photo_namerica,
-                R.drawable.bignames_namerica, R.drawable.realphoto_default);
+        assertContinent(0);
     }
 
     @Test
