@@ -24,7 +24,7 @@ public class LearningCenter extends AppCompatActivity{
      * na..an are the continent cells. ar, pa, at, in and so are the ocean cells, and they point at
      * the same strip views 3 to 7 as sa..au.
      */
-    ImageView netxtbutton, sound, big_names, photo_continents, compass, na, sa, pa, as, eu, af, au, an, at, ar, so, in, realImage;
+    ImageView nextButton, sound, big_names, photo_continents, compass, na, sa, pa, as, eu, af, au, an, at, ar, so, in, realImage;
      /**
       * True while the continents are shown. It starts true because onCreate builds the continent
       * strip first.
@@ -42,7 +42,7 @@ public class LearningCenter extends AppCompatActivity{
         compass = ((ImageView) findViewById(R.id.compassButton));
         sound = ((ImageView) findViewById(R.id.speakButton));
         realImage = ((ImageView) findViewById(R.id.realPhoto));
-        netxtbutton = ((ImageView) findViewById(R.id.learning_next));
+        nextButton = ((ImageView) findViewById(R.id.learning_next));
 
         playAudio("belldown.mp3");
         // Must come after the views above are looked up, since setContinents uses
@@ -52,7 +52,7 @@ public class LearningCenter extends AppCompatActivity{
 
 
         // switches the film strip between continents and oceans
-        netxtbutton.setOnClickListener(new View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
