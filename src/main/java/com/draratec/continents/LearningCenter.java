@@ -37,12 +37,12 @@ public class LearningCenter extends AppCompatActivity{
         setContentView(R.layout.learning_center);
         getSupportActionBar().hide();
 
-        photo_continents = ((ImageView) findViewById(R.id.photoContinents));
-        big_names = ((ImageView) findViewById(R.id.bigImages));
-        compass = ((ImageView) findViewById(R.id.compassButton));
-        sound = ((ImageView) findViewById(R.id.speakButton));
-        realImage = ((ImageView) findViewById(R.id.realPhoto));
-        nextButton = ((ImageView) findViewById(R.id.learning_next));
+        photo_continents = findViewById(R.id.photoContinents);
+        big_names = findViewById(R.id.bigImages);
+        compass = findViewById(R.id.compassButton);
+        sound = findViewById(R.id.speakButton);
+        realImage = findViewById(R.id.realPhoto);
+        nextButton = findViewById(R.id.learning_next);
 
         playAudio("belldown.mp3");
         // Must come after the views above are looked up, since setContinents uses
@@ -76,7 +76,7 @@ public class LearningCenter extends AppCompatActivity{
 
 
         /************************* TOOLBAR ****************/
-        ImageView back = (ImageView) findViewById(R.id.act_back);
+        ImageView back = findViewById(R.id.act_back);
         /* Setting onclickListener */
          if(back!=null){
              back.setOnClickListener(new View.OnClickListener() {
@@ -205,13 +205,13 @@ public class LearningCenter extends AppCompatActivity{
      */
     public void setContinents(){
         // Action for slide-dais and set big image spot
-         na = (ImageView)findViewById(R.id.filmStrip2);
-         sa = (ImageView)findViewById(R.id.filmStrip3);
-         af = (ImageView)findViewById(R.id.filmStrip4);
-         as = (ImageView)findViewById(R.id.filmStrip5);
-         eu = (ImageView)findViewById(R.id.filmStrip6);
-         au = (ImageView)findViewById(R.id.filmStrip7);
-         an = (ImageView)findViewById(R.id.filmStrip8);
+         na = findViewById(R.id.filmStrip2);
+         sa = findViewById(R.id.filmStrip3);
+         af = findViewById(R.id.filmStrip4);
+         as = findViewById(R.id.filmStrip5);
+         eu = findViewById(R.id.filmStrip6);
+         au = findViewById(R.id.filmStrip7);
+         an = findViewById(R.id.filmStrip8);
 
         // All cells start plain so that no border is left over from an earlier selection.
         na.setImageResource(R.drawable.fna);
@@ -394,11 +394,11 @@ public class LearningCenter extends AppCompatActivity{
 
     public void setOceans(){
         // Action for slide-dais and set big image spot
-        ar = (ImageView)findViewById(R.id.filmStrip3);
-        pa = (ImageView)findViewById(R.id.filmStrip4);
-        at = (ImageView)findViewById(R.id.filmStrip5);
-        in = (ImageView)findViewById(R.id.filmStrip6);
-        so = (ImageView)findViewById(R.id.filmStrip7);
+        ar = findViewById(R.id.filmStrip3);
+        pa = findViewById(R.id.filmStrip4);
+        at = findViewById(R.id.filmStrip5);
+        in = findViewById(R.id.filmStrip6);
+        so = findViewById(R.id.filmStrip7);
 
         // Ocean cells are strip views 3 to 7, the same views as sa..au. These images and the
         // listeners below replace the continent ones on those views.
